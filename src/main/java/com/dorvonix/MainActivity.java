@@ -3,11 +3,13 @@ package com.dorvonix;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
 import com.google.ads.AdView;
+import com.dorvonix.view.Acerca;
 import com.dorvonix.view.CincoVariables;
 import com.dorvonix.view.CuatroVariables;
 import com.dorvonix.view.DosVariables;
@@ -42,11 +44,20 @@ public class MainActivity extends Activity implements View.OnClickListener   {
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		switch (item.getItemId()) {
+		case R.id.action_acerca:
+			startActivity(new Intent(this, Acerca.class));
+			return true;
 		default:
-			// No menu item is handled here, so every selection goes to the platform default.
+			// Any other item goes to the platform default.
 			return super.onOptionsItemSelected(item);
 		}
 	}
