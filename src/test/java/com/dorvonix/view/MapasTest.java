@@ -1,6 +1,7 @@
 package com.dorvonix.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,5 +105,95 @@ public class MapasTest {
 		// minterms 0 and 16, one in each half of the map
 		tocar(mapa, 0, 4);
 		assertEquals("B'C'D'E'", respuesta(mapa));
+	}
+
+	@Test
+	public void respuestasConstantes() {
+		DosVariables mapa = Robolectric.setupActivity(DosVariables.class);
+		tocar(mapa, 0, 1, 2, 3, 0);
+		assertEquals("*", valor(mapa, 0));
+		assertEquals("1", respuesta(mapa));
+		tocar(mapa, 1, 2, 3, 1, 2, 3);
+		assertEquals("0", respuesta(mapa));
+	}
+
+	@Test
+	public void limpiarDejaTodoEnCero() {
+		CincoVariables mapa = Robolectric.setupActivity(CincoVariables.class);
+		tocar(mapa, 0, 1, 9, 9);
+		shadowOf(mapa).clickMenuItem(R.id.action_a_cero);
+		for (int pos = 0; pos < 32; pos++) {
+			assertEquals("0", valor(mapa, pos));
+		}
+		assertEquals("", respuesta(mapa));
+		assertEquals(0, ((ListView) mapa.findViewById(R.id.listView_cinco_variables)).getAdapter().getCount());
+	}
+
+	@Test
+	public void flechaArribaVuelveAlInicio() {
+		DosVariables mapa = Robolectric.setupActivity(DosVariables.class);
+		// Handled only while the up arrow is on; Robolectric records no start for navigateUpTo, so
+		// the parent that it goes to is read as AppCompat reads it
+		assertTrue(shadowOf(mapa).clickMenuItem(android.R.id.home));
+		assertEquals(MainActivity.class.getName(), mapa.getSupportParentActivityIntent().getComponent().getClassName());
+	}
+
+	private static Button fila(TablaVerdad tabla, int fila) {
+		esperar();
+		ListView lista = (ListView) tabla.findViewById(R.id.listView_tabla_verdad);
+		return (Button) lista.getChildAt(fila - lista.getFirstVisiblePosition())
+				.findViewById(fila);
+	}
+
+	private static String binario(TablaVerdad tabla, int fila) {
+		ListView lista = (ListView) tabla.findViewById(R.id.listView_tabla_verdad);
+		return ((TextView) lista.getChildAt(fila - lista.getFirstVisiblePosition())
+				.findViewById(R.id.txt_item_tabla_verdad_valor_variable)).getText().toString();
+	}
+
+	private static TablaVerdad abrirTabla(Activity mapa) {
+		shadowOf(mapa).clickMenuItem(R.id.action_a_tabla);
+		Intent intent = shadowOf(mapa).getNextStartedActivity();
+		return Robolectric.buildActivity(TablaVerdad.class, intent).setup().get();
+	}
+
+	private static void volver(Activity mapa, TablaVerdad tabla, int accion) {
+		shadowOf(tabla).clickMenuItem(accion);
+		shadowOf(mapa).receiveResult(new Intent(mapa, TablaVerdad.class), shadowOf(tabla).getResultCode(),
+				shadowOf(tabla).getResultIntent());
+		esperar();
+	}
+
+	@Test
+	public void tablaDeVerdad() {
+		TresVariables mapa = Robolectric.setupActivity(TresVariables.class);
+		// grid cell 2 holds minterm 3
+		tocar(mapa, 2);
+		TablaVerdad tabla = abrirTabla(mapa);
+		assertEquals("011", binario(tabla, 3));
+		assertEquals("1", fila(tabla, 3).getText().toString());
+		assertEquals("0", fila(tabla, 2).getText().toString());
+		String[] ciclo = { "*", "0", "1" };
+		for (String esperado : ciclo) {
+			fila(tabla, 3).performClick();
+			assertEquals(esperado, fila(tabla, 3).getText().toString());
+		}
+		fila(tabla, 5).performClick();
+		volver(mapa, tabla, R.id.action_a_guardar);
+		// minterm 5 is grid cell 5, minterm 3 grid cell 2
+		assertEquals("1", valor(mapa, 5));
+		assertEquals("1", valor(mapa, 2));
+		assertEquals("A'BC + AB'C", respuesta(mapa));
+
+		tabla = abrirTabla(mapa);
+		fila(tabla, 0).performClick();
+		volver(mapa, tabla, R.id.action_a_regresar);
+		assertEquals("0", valor(mapa, 0));
+		assertEquals("A'BC + AB'C", respuesta(mapa));
+
+		tabla = abrirTabla(mapa);
+		shadowOf(tabla).clickMenuItem(R.id.action_a_cero);
+		assertEquals("0", fila(tabla, 3).getText().toString());
+		assertEquals("0", fila(tabla, 5).getText().toString());
 	}
 }
