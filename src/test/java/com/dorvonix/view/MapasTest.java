@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -42,10 +43,15 @@ public class MapasTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View celda(Activity mapa, int posGrid) {
+	/** The laid-out row or cell at pos of the list or grid idLista. */
+	private static View hijo(Activity pantalla, int idLista, int pos) {
 		esperar();
-		GridView grid = (GridView) mapa.findViewById(R.id.gridView);
-		return grid.getChildAt(posGrid - grid.getFirstVisiblePosition());
+		AdapterView<?> lista = (AdapterView<?>) pantalla.findViewById(idLista);
+		return lista.getChildAt(pos - lista.getFirstVisiblePosition());
+	}
+
+	private static View celda(Activity mapa, int posGrid) {
+		return hijo(mapa, R.id.gridView, posGrid);
 	}
 
 	private static void tocar(Activity mapa, int... posGrid) {
@@ -139,15 +145,12 @@ public class MapasTest {
 	}
 
 	private static Button fila(TablaVerdad tabla, int fila) {
-		esperar();
-		ListView lista = (ListView) tabla.findViewById(R.id.listView_tabla_verdad);
-		return (Button) lista.getChildAt(fila - lista.getFirstVisiblePosition())
-				.findViewById(fila);
+		// AdapterListTablaVerdad gives each row's button the row number as its id
+		return (Button) hijo(tabla, R.id.listView_tabla_verdad, fila).findViewById(fila);
 	}
 
 	private static String binario(TablaVerdad tabla, int fila) {
-		ListView lista = (ListView) tabla.findViewById(R.id.listView_tabla_verdad);
-		return ((TextView) lista.getChildAt(fila - lista.getFirstVisiblePosition())
+		return ((TextView) hijo(tabla, R.id.listView_tabla_verdad, fila)
 				.findViewById(R.id.txt_item_tabla_verdad_valor_variable)).getText().toString();
 	}
 
