@@ -1,10 +1,13 @@
 package com.dorvonix.objetos;
 
+import java.io.Serializable;
+
 /**
  * One cell of a map: pos is its truth-table row and posGrid its cell in the grid. valor is the
- * literal "1", "*" or "0", since the screens compare it with ==.
+ * literal "1", "*" or "0", since the screens compare it with ==. TablaVerdad keeps its table in
+ * the saved state, so it is Serializable.
  */
-public class TerminoTabla {
+public class TerminoTabla implements Serializable {
 
 	private int pos;
 	private int posGrid;
@@ -60,6 +63,14 @@ public class TerminoTabla {
 		ter.setPosGrid(this.getPosGrid());
 		ter.setValor(this.getValor());
 		return ter;
+	}
+
+	/**
+	 * A valor read back from the saved state is a new String; it is made the literal again for ==.
+	 */
+	private Object readResolve() {
+		valor = valor.intern();
+		return this;
 	}
 
 }

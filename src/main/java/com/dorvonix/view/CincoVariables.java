@@ -516,25 +516,25 @@ public class CincoVariables extends ActionBarActivity implements AdapterView.OnI
 				
 				gridView = new View(myContext);
 				gridView = inflater.inflate(R.layout.item_grid_5, null);
-				gridView.setBackgroundColor(res.getColor(R.color.fondo_normal));
-				
-				// Assigned in order, so the selection colour wins over the group colour, which
-				// wins over the normal one.
-				if (terminosBorder != null && terminosBorder.contains(position)) {
-					gridView.setBackgroundColor(res.getColor(R.color.fondo_grupo));
-				}
-				
-				if (posResaltar != null && posResaltar.contains(position)) {
-					gridView.setBackgroundColor(res.getColor(R.color.fondo_seleccion));
-				}
-				
-				TextView textView = (TextView) gridView.findViewById(R.id.text_item_grid);
-				textView.setText(terminosTabla[position].getValor());
-				
-				TextView textViewPos = (TextView) gridView.findViewById(R.id.text_item_pos);
-				textViewPos.setText(String.valueOf(terminosTabla[position].getPos()));
-				
 			}
+			// A recycled view still shows another cell, so every view is filled.
+			gridView.setBackgroundColor(res.getColor(R.color.fondo_normal));
+			
+			// Assigned in order, so the selection colour wins over the group colour, which
+			// wins over the normal one.
+			if (terminosBorder != null && terminosBorder.contains(position)) {
+				gridView.setBackgroundColor(res.getColor(R.color.fondo_grupo));
+			}
+			
+			if (posResaltar != null && posResaltar.contains(position)) {
+				gridView.setBackgroundColor(res.getColor(R.color.fondo_seleccion));
+			}
+			
+			TextView textView = (TextView) gridView.findViewById(R.id.text_item_grid);
+			textView.setText(terminosTabla[position].getValor());
+			
+			TextView textViewPos = (TextView) gridView.findViewById(R.id.text_item_pos);
+			textViewPos.setText(String.valueOf(terminosTabla[position].getPos()));
 			
 			return gridView;
 		}

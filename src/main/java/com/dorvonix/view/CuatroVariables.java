@@ -343,8 +343,7 @@ class LabelAdap4 extends BaseAdapter {
 		return 0;
 	}	
 	/**
-	 * Only a newly inflated cell gets its value and colours. A recycled view comes back unchanged,
-	 * which is why callers set the adapter again after notifyDataSetChanged.
+	 * Every cell, newly inflated or recycled, gets its current value and colours.
 	 */
 	public View getView(int position, View grid, ViewGroup parent) {
 		Context myContext=this.myContext;
@@ -353,27 +352,27 @@ class LabelAdap4 extends BaseAdapter {
 		if (grid == null) {
 			grid=new View(this.myContext);
 			grid=inflater.inflate(R.layout.item_grid_mediano, null);
-			grid.setBackgroundColor(res.getColor(R.color.fondo_normal));
-			if(terminosBorder!=null)
-				if(terminosBorder.contains(position)){
-					grid.setBackgroundColor(res.getColor(R.color.fondo_grupo));
-				}
-			// Later colours win: a selected cell overrides the group border, and the border
-			// overrides the normal background.
-			if(posResaltar!=null){
-				if(posResaltar.contains(position)){
-					grid.setBackgroundColor(res.getColor(R.color.fondo_seleccion));
-				}
-			}
-			TextView textView = (TextView) grid.findViewById(R.id.text_item_grid);
-			textView.setText(terminosTabla[position].getValor());
-			TextView textViewPos = (TextView) grid.findViewById(R.id.text_item_pos);
-			textViewPos.setText(String.valueOf(terminosTabla[position].getPos()));
 		}
 		else {
 // Recycled view
 			grid = (View) grid;
 		}
+		grid.setBackgroundColor(res.getColor(R.color.fondo_normal));
+		if(terminosBorder!=null)
+			if(terminosBorder.contains(position)){
+				grid.setBackgroundColor(res.getColor(R.color.fondo_grupo));
+			}
+		// Later colours win: a selected cell overrides the group border, and the border
+		// overrides the normal background.
+		if(posResaltar!=null){
+			if(posResaltar.contains(position)){
+				grid.setBackgroundColor(res.getColor(R.color.fondo_seleccion));
+			}
+		}
+		TextView textView = (TextView) grid.findViewById(R.id.text_item_grid);
+		textView.setText(terminosTabla[position].getValor());
+		TextView textViewPos = (TextView) grid.findViewById(R.id.text_item_pos);
+		textViewPos.setText(String.valueOf(terminosTabla[position].getPos()));
 		return grid;
 	}
 }

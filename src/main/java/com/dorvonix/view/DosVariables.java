@@ -381,33 +381,31 @@ public class DosVariables extends ActionBarActivity implements
 				gridView = new View(myContext);
 
 				gridView = inflater.inflate(R.layout.item_grid, null);
-
-				gridView.setBackgroundColor(res.getColor(R.color.fondo_normal));
-
-				// Later colours override earlier ones, so selection beats group and group beats
-				// normal.
-				if (terminosBorder != null && terminosBorder.contains(position)) {
-					gridView.setBackgroundColor(res
-							.getColor(R.color.fondo_grupo));
-				}
-
-				if (posResaltar != null && posResaltar.contains(position)) {
-					gridView.setBackgroundColor(res
-							.getColor(R.color.fondo_seleccion));
-				}
-
-				TextView textView = (TextView) gridView
-						.findViewById(R.id.text_item_grid);
-				textView.setText(terminosTabla[position].getValor());
-
-				TextView textViewPos = (TextView) gridView
-						.findViewById(R.id.text_item_pos);
-				textViewPos.setText(String.valueOf(terminosTabla[position].getPos()));
-
-
 			} else {
 				gridView = convertView;
 			}
+
+			gridView.setBackgroundColor(res.getColor(R.color.fondo_normal));
+
+			// Later colours override earlier ones, so selection beats group and group beats
+			// normal.
+			if (terminosBorder != null && terminosBorder.contains(position)) {
+				gridView.setBackgroundColor(res
+						.getColor(R.color.fondo_grupo));
+			}
+
+			if (posResaltar != null && posResaltar.contains(position)) {
+				gridView.setBackgroundColor(res
+						.getColor(R.color.fondo_seleccion));
+			}
+
+			TextView textView = (TextView) gridView
+					.findViewById(R.id.text_item_grid);
+			textView.setText(terminosTabla[position].getValor());
+
+			TextView textViewPos = (TextView) gridView
+					.findViewById(R.id.text_item_pos);
+			textViewPos.setText(String.valueOf(terminosTabla[position].getPos()));
 
 			return gridView;
 		}

@@ -36,12 +36,15 @@ public class TablaVerdad extends ActionBarActivity {
 		numeroVariables = intent.getInt("variables");
 		variables = intent.getString("RVariable");
 
-		// onCreate dereferences ingresado, so it must be set before this activity is started.
-		terminos = new TerminoTabla[ingresado.length];
+		// ingresado must be set before this activity is started. It is nulled below, so when the
+		// activity is made again (a rotation, say) the table comes back from its saved state.
+		TerminoTabla[] origen = savedInstanceState == null ? ingresado
+				: (TerminoTabla[]) savedInstanceState.getSerializable("terminos");
+		terminos = new TerminoTabla[origen.length];
 		// copia direfente en memoria, quita enlace de referencia que puede
 		// provocar errores en tiempo de ejecución
-		for (int i = 0; i < ingresado.length; i++) {
-			terminos[i] = ingresado[i].clone();
+		for (int i = 0; i < origen.length; i++) {
+			terminos[i] = origen[i].clone();
 		}
 		// quitar referencia a ingresado
 		ingresado = null;
@@ -52,6 +55,12 @@ public class TablaVerdad extends ActionBarActivity {
 		represenatcionVariables.setText(variables);
 		init();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("terminos", terminos);
 	}
 
 	private void init() {

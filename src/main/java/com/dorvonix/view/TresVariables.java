@@ -254,31 +254,30 @@ public class TresVariables extends ActionBarActivity implements
 		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			LayoutInflater inflater = (LayoutInflater) myContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// Cells are only filled when convertView is null, so callers set the adapter again
-			// after every change to rebuild all eight cells with current values and colours.
+			// Every cell, new or recycled, is filled with its current value and colours.
 			Resources res = getResources();
 			if (convertView == null) {
 				convertView = new View(myContext);
 				convertView = inflater.inflate(R.layout.item_grid_3, null);
-				convertView.setBackgroundColor(res.getColor(R.color.fondo_normal));
-				// The colour checks run in order, so selection beats group membership and group
-				// membership beats the normal background.
-				if (terminosBorder != null
-						&& terminosBorder.contains(position)) {
-					convertView.setBackgroundColor(res.getColor(R.color.fondo_grupo));
-				}
-				if (posResaltar != null && posResaltar.contains(position)) {
-					convertView.setBackgroundColor(res.getColor(R.color.fondo_seleccion));
-				}
-
-				TextView textView = (TextView) convertView
-						.findViewById(R.id.text_item_grid);
-				textView.setText(terminosTabla[position].getValor());
-				TextView textViewPos = (TextView) convertView
-						.findViewById(R.id.text_item_pos);
-				textViewPos.setText(String.valueOf(terminosTabla[position]
-						.getPos()));
 			}
+			convertView.setBackgroundColor(res.getColor(R.color.fondo_normal));
+			// The colour checks run in order, so selection beats group membership and group
+			// membership beats the normal background.
+			if (terminosBorder != null
+					&& terminosBorder.contains(position)) {
+				convertView.setBackgroundColor(res.getColor(R.color.fondo_grupo));
+			}
+			if (posResaltar != null && posResaltar.contains(position)) {
+				convertView.setBackgroundColor(res.getColor(R.color.fondo_seleccion));
+			}
+
+			TextView textView = (TextView) convertView
+					.findViewById(R.id.text_item_grid);
+			textView.setText(terminosTabla[position].getValor());
+			TextView textViewPos = (TextView) convertView
+					.findViewById(R.id.text_item_pos);
+			textViewPos.setText(String.valueOf(terminosTabla[position]
+					.getPos()));
 			return convertView;
 
 		}

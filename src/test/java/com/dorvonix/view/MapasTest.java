@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -74,11 +77,19 @@ public class MapasTest {
 		return ((ColorDrawable) celda(mapa, posGrid).getBackground()).getColor();
 	}
 
+	/** Cell a drawn by the grid's adapter on the view it made for cell de, as a scrolling grid reuses it. */
+	private static String reciclada(Activity mapa, int de, int a, int idTexto) {
+		GridView grid = (GridView) mapa.findViewById(R.id.gridView);
+		View vista = grid.getAdapter().getView(a, grid.getAdapter().getView(de, null, grid), grid);
+		return ((TextView) vista.findViewById(idTexto)).getText().toString();
+	}
+
 	@Test
 	public void dosVariables() {
 		DosVariables mapa = Robolectric.setupActivity(DosVariables.class);
 		tocar(mapa, 0, 1);
 		assertEquals("A'", respuesta(mapa));
+		assertEquals("1", reciclada(mapa, 2, 1, R.id.text_item_grid));
 		assertEquals(1, ((ListView) mapa.findViewById(R.id.listView_dos_variables)).getAdapter().getCount());
 	}
 
@@ -87,6 +98,7 @@ public class MapasTest {
 		TresVariables mapa = Robolectric.setupActivity(TresVariables.class);
 		tocar(mapa, 0, 4);
 		assertEquals("B'C'", respuesta(mapa));
+		assertEquals("1", reciclada(mapa, 1, 4, R.id.text_item_grid));
 	}
 
 	@Test
@@ -95,6 +107,7 @@ public class MapasTest {
 		// minterms 0, 2, 8 and 10 sit in the four corners
 		tocar(mapa, 0, 3, 12, 15, 5);
 		assertEquals("B'D' + A'BC'D", respuesta(mapa));
+		assertEquals("1", reciclada(mapa, 1, 5, R.id.text_item_grid));
 		ListView grupos = (ListView) mapa.findViewById(R.id.listView_cuatro_variables);
 		esperar();
 		grupos.performItemClick(grupos.getChildAt(0), 0, 0);
@@ -111,6 +124,8 @@ public class MapasTest {
 		// minterms 0 and 16, one in each half of the map
 		tocar(mapa, 0, 4);
 		assertEquals("B'C'D'E'", respuesta(mapa));
+		assertEquals("1", reciclada(mapa, 1, 4, R.id.text_item_grid));
+		assertEquals("16", reciclada(mapa, 1, 4, R.id.text_item_pos));
 	}
 
 	@Test
@@ -154,10 +169,22 @@ public class MapasTest {
 				.findViewById(R.id.txt_item_tabla_verdad_valor_variable)).getText().toString();
 	}
 
-	private static TablaVerdad abrirTabla(Activity mapa) {
+	private static ActivityController<TablaVerdad> abrirTabla(Activity mapa) {
 		shadowOf(mapa).clickMenuItem(R.id.action_a_tabla);
 		Intent intent = shadowOf(mapa).getNextStartedActivity();
-		return Robolectric.buildActivity(TablaVerdad.class, intent).setup().get();
+		return Robolectric.buildActivity(TablaVerdad.class, intent).setup();
+	}
+
+	/** The table made anew from its saved state, as on a rotation; the state goes through a parcel, as when the process ends. */
+	private static TablaVerdad recrear(ActivityController<TablaVerdad> control) {
+		Bundle estado = new Bundle();
+		control.saveInstanceState(estado);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(estado);
+		parcel.setDataPosition(0);
+		estado = parcel.readBundle(TablaVerdad.class.getClassLoader());
+		control.pause().stop().destroy();
+		return Robolectric.buildActivity(TablaVerdad.class, control.getIntent()).setup(estado).get();
 	}
 
 	private static void volver(Activity mapa, TablaVerdad tabla, int accion) {
@@ -172,7 +199,8 @@ public class MapasTest {
 		TresVariables mapa = Robolectric.setupActivity(TresVariables.class);
 		// grid cell 2 holds minterm 3
 		tocar(mapa, 2);
-		TablaVerdad tabla = abrirTabla(mapa);
+		ActivityController<TablaVerdad> control = abrirTabla(mapa);
+		TablaVerdad tabla = control.get();
 		assertEquals("011", binario(tabla, 3));
 		assertEquals("1", fila(tabla, 3).getText().toString());
 		assertEquals("0", fila(tabla, 2).getText().toString());
@@ -182,19 +210,21 @@ public class MapasTest {
 			assertEquals(esperado, fila(tabla, 3).getText().toString());
 		}
 		fila(tabla, 5).performClick();
+		tabla = recrear(control);
+		assertEquals("1", fila(tabla, 5).getText().toString());
 		volver(mapa, tabla, R.id.action_a_guardar);
 		// minterm 5 is grid cell 5, minterm 3 grid cell 2
 		assertEquals("1", valor(mapa, 5));
 		assertEquals("1", valor(mapa, 2));
 		assertEquals("A'BC + AB'C", respuesta(mapa));
 
-		tabla = abrirTabla(mapa);
+		tabla = abrirTabla(mapa).get();
 		fila(tabla, 0).performClick();
 		volver(mapa, tabla, R.id.action_a_regresar);
 		assertEquals("0", valor(mapa, 0));
 		assertEquals("A'BC + AB'C", respuesta(mapa));
 
-		tabla = abrirTabla(mapa);
+		tabla = abrirTabla(mapa).get();
 		shadowOf(tabla).clickMenuItem(R.id.action_a_cero);
 		assertEquals("0", fila(tabla, 3).getText().toString());
 		assertEquals("0", fila(tabla, 5).getText().toString());
