@@ -21,7 +21,7 @@ import com.dorvonix.view.TresVariables;
 public class MainActivity extends Activity implements View.OnClickListener   {
     
 	private Button variables_2, variables_3, variables_4, variables_5;
-	private AdView adViewl;
+	private AdView adView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -510,33 +510,33 @@ public class CincoVariables extends ActionBarActivity implements AdapterView.OnI
 		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			LayoutInflater inflater = (LayoutInflater) myContext
 					.getSystemService(myContext.LAYOUT_INFLATER_SERVICE);
-			View gridView = convertView;
+			View celda = convertView;
 			Resources res = getResources();
 			if (convertView == null) {
 				
-				gridView = new View(myContext);
-				gridView = inflater.inflate(R.layout.item_grid_5, null);
+				celda = new View(myContext);
+				celda = inflater.inflate(R.layout.item_grid_5, null);
 			}
 			// A recycled view still shows another cell, so every view is filled.
-			gridView.setBackgroundColor(res.getColor(R.color.fondo_normal));
+			celda.setBackgroundColor(res.getColor(R.color.fondo_normal));
 			
 			// Assigned in order, so the selection colour wins over the group colour, which
 			// wins over the normal one.
 			if (terminosBorder != null && terminosBorder.contains(position)) {
-				gridView.setBackgroundColor(res.getColor(R.color.fondo_grupo));
+				celda.setBackgroundColor(res.getColor(R.color.fondo_grupo));
 			}
 			
 			if (posResaltar != null && posResaltar.contains(position)) {
-				gridView.setBackgroundColor(res.getColor(R.color.fondo_seleccion));
+				celda.setBackgroundColor(res.getColor(R.color.fondo_seleccion));
 			}
 			
-			TextView textView = (TextView) gridView.findViewById(R.id.text_item_grid);
+			TextView textView = (TextView) celda.findViewById(R.id.text_item_grid);
 			textView.setText(terminosTabla[position].getValor());
 			
-			TextView textViewPos = (TextView) gridView.findViewById(R.id.text_item_pos);
+			TextView textViewPos = (TextView) celda.findViewById(R.id.text_item_pos);
 			textViewPos.setText(String.valueOf(terminosTabla[position].getPos()));
 			
-			return gridView;
+			return celda;
 		}
 
 	}

@@ -136,7 +136,7 @@ public class DosVariables extends ActionBarActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean fecth = true;
+		boolean retorno = true;
 		switch (item.getItemId()) {
 		case R.id.action_a_cero:
 			limpiar();
@@ -147,9 +147,9 @@ public class DosVariables extends ActionBarActivity implements
 			break;
 
 		default:
-			fecth = super.onOptionsItemSelected(item);
+			retorno = super.onOptionsItemSelected(item);
 		}
-		return fecth;
+		return retorno;
 	}
 	
 	private void mostrarTablaVerdad(){
@@ -375,39 +375,39 @@ public class DosVariables extends ActionBarActivity implements
 			LayoutInflater inflater = (LayoutInflater) myContext
 					.getSystemService(myContext.LAYOUT_INFLATER_SERVICE);
 			Resources res = getResources();
-			View gridView;
+			View celda;
 			if (convertView == null) {
 
-				gridView = new View(myContext);
+				celda = new View(myContext);
 
-				gridView = inflater.inflate(R.layout.item_grid, null);
+				celda = inflater.inflate(R.layout.item_grid, null);
 			} else {
-				gridView = convertView;
+				celda = convertView;
 			}
 
-			gridView.setBackgroundColor(res.getColor(R.color.fondo_normal));
+			celda.setBackgroundColor(res.getColor(R.color.fondo_normal));
 
 			// Later colours override earlier ones, so selection beats group and group beats
 			// normal.
 			if (terminosBorder != null && terminosBorder.contains(position)) {
-				gridView.setBackgroundColor(res
+				celda.setBackgroundColor(res
 						.getColor(R.color.fondo_grupo));
 			}
 
 			if (posResaltar != null && posResaltar.contains(position)) {
-				gridView.setBackgroundColor(res
+				celda.setBackgroundColor(res
 						.getColor(R.color.fondo_seleccion));
 			}
 
-			TextView textView = (TextView) gridView
+			TextView textView = (TextView) celda
 					.findViewById(R.id.text_item_grid);
 			textView.setText(terminosTabla[position].getValor());
 
-			TextView textViewPos = (TextView) gridView
+			TextView textViewPos = (TextView) celda
 					.findViewById(R.id.text_item_pos);
 			textViewPos.setText(String.valueOf(terminosTabla[position].getPos()));
 
-			return gridView;
+			return celda;
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class TablaVerdad extends ActionBarActivity {
 	AdapterListTablaVerdad adapter;
 	private TerminoTabla[] terminos;
 	String variables;
-	TextView represenatcionVariables;
+	TextView representacionVariables;
 
 	/**
 	 * ingresado is set by the caller before this activity starts. respuesta is read by the caller
@@ -51,8 +51,8 @@ public class TablaVerdad extends ActionBarActivity {
 		
 		tablaverdad = (ListView) findViewById(R.id.listView_tabla_verdad);
 
-		represenatcionVariables = (TextView) findViewById(R.id.txt_tablaverdad_variables);
-		represenatcionVariables.setText(variables);
+		representacionVariables = (TextView) findViewById(R.id.txt_tablaverdad_variables);
+		representacionVariables.setText(variables);
 		init();
 
 	}
@@ -82,7 +82,7 @@ public class TablaVerdad extends ActionBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean fecth = true;
+		boolean retorno = true;
 		switch (item.getItemId()) {
 		case R.id.action_a_cero:
 			limpiar();
@@ -104,9 +104,9 @@ public class TablaVerdad extends ActionBarActivity {
 			finish();
 			break;
 		default:
-			fecth = super.onOptionsItemSelected(item);
+			retorno = super.onOptionsItemSelected(item);
 		}
-		return fecth;
+		return retorno;
 	}
 
 	private void limpiar() {
