@@ -39,7 +39,7 @@ public class AdapterListTablaVerdad extends ArrayAdapter<TerminoTabla> {
 		textView_valor_variable.setText(obtener_valor_binario(values[position].getPos()));
 		Button button= (Button) rowView.findViewById(R.id.bt_item_tablaverdad_valor);
 		// The button id is replaced by the row position. The click handler relies on it to index
-		// values, and v.findViewById(v.getId()) returns v itself.
+		// values.
 		button.setId(position);
 		button.setText(values[position].getValor());
 		
@@ -48,16 +48,16 @@ public class AdapterListTablaVerdad extends ArrayAdapter<TerminoTabla> {
 			
 			// Text other than 1, * or 0 is left unchanged.
 			public void onClick(View v) {
-				if ("1".contentEquals(((Button) v.findViewById(v.getId())).getText())){
-					((Button) v.findViewById(v.getId())).setText("*");
+				if ("1".contentEquals(((Button) v).getText())){
+					((Button) v).setText("*");
 					values[v.getId()].setValor("*");
 				}
-				else if ("*".contentEquals(((Button) v.findViewById(v.getId())).getText())){
-					((Button) v.findViewById(v.getId())).setText("0");
+				else if ("*".contentEquals(((Button) v).getText())){
+					((Button) v).setText("0");
 					values[v.getId()].setValor("0");
 				}
-				else if ("0".contentEquals(((Button) v.findViewById(v.getId())).getText())){
-					((Button) v.findViewById(v.getId())).setText("1");
+				else if ("0".contentEquals(((Button) v).getText())){
+					((Button) v).setText("1");
 					values[v.getId()].setValor("1");
 				}
 			}

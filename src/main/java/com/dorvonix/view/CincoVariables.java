@@ -408,9 +408,9 @@ public class CincoVariables extends ActionBarActivity implements AdapterView.OnI
 			if (terminosTabla[i].getValor() == "1") {
 				// Collects term numbers (getPos), not grid positions, since the calculation works
 				// on the terms themselves.
-				minterminos.add((Integer) terminosTabla[i].getPos());
+				minterminos.add(terminosTabla[i].getPos());
 			} else if (terminosTabla[i].getValor() == "*") {
-				noImportaterminos.add((Integer) terminosTabla[i].getPos());
+				noImportaterminos.add(terminosTabla[i].getPos());
 			}
 		}
 		textRespuesta.setText("");
@@ -439,17 +439,16 @@ public class CincoVariables extends ActionBarActivity implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list was filled from gruposArray, so the row position indexes the same group.
-		Grupo mostrarGrupoSelec = (Grupo) gruposArray[position];
+		Grupo mostrarGrupoSelec = gruposArray[position];
 		posResaltar = new LinkedList<Integer>();
 		if (mostrarGrupoSelec != null) {
 			for (Termino termin : mostrarGrupoSelec.getTerminosAgrupados()) {
 				for (int in = 0; in < terminosTabla.length; in++) {
 					// Groups list term numbers, but highlighting works on grid cells, so each term
-					// is mapped to its cell; setting in to the length stops the search after the
-					// first match.
+					// is mapped to its cell, and the search stops after the first match.
 					if (terminosTabla[in].getPos() == termin.getPosicion()) {
 						posResaltar.add(terminosTabla[in].getPosGrid());
-						in = terminosTabla.length;
+						break;
 					}
 				}
 			}
@@ -505,16 +504,13 @@ public class CincoVariables extends ActionBarActivity implements AdapterView.OnI
 			return 0;
 		}
 
-		@SuppressWarnings("unused")
 		@Override
 		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			LayoutInflater inflater = (LayoutInflater) myContext
-					.getSystemService(myContext.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View celda = convertView;
 			Resources res = getResources();
 			if (convertView == null) {
-				
-				celda = new View(myContext);
 				celda = inflater.inflate(R.layout.item_grid_5, null);
 			}
 			// A recycled view still shows another cell, so every view is filled.

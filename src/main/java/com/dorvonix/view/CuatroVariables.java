@@ -333,8 +333,7 @@ class LabelAdap4 extends BaseAdapter {
 	}
 	public int getCount() {
 		// Always 16 cells, one per minterm of four variables.
-		int itemCount = 16;
-		return itemCount;
+		return 16;
 	}
 	public Object getItem(int position) {
 		return null;
@@ -346,16 +345,10 @@ class LabelAdap4 extends BaseAdapter {
 	 * Every cell, newly inflated or recycled, gets its current value and colours.
 	 */
 	public View getView(int position, View grid, ViewGroup parent) {
-		Context myContext=this.myContext;
 		LayoutInflater inflater = (LayoutInflater)myContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Resources res = getResources();
 		if (grid == null) {
-			grid=new View(this.myContext);
 			grid=inflater.inflate(R.layout.item_grid_mediano, null);
-		}
-		else {
-// Recycled view
-			grid = (View) grid;
 		}
 		grid.setBackgroundColor(res.getColor(R.color.fondo_normal));
 		if(terminosBorder!=null)

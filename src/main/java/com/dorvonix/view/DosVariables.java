@@ -233,12 +233,12 @@ public class DosVariables extends ActionBarActivity implements
 
 		if (mostrarGrupoSelec != null) {
 			for (Termino termin : mostrarGrupoSelec.getTerminosAgrupados()) {
-				// Maps each grouped term to its grid cell. The labelled break stops at the first
-				// cell with that position.
-				terminosBusqueda: for (int in = 0; in < terminosTabla.length; in++) {
+				// Maps each grouped term to its grid cell, stopping at the first cell with that
+				// position.
+				for (int in = 0; in < terminosTabla.length; in++) {
 					if (terminosTabla[in].getPos() == termin.getPosicion()) {
 						posResaltar.add(terminosTabla[in].getPosGrid());
-						break terminosBusqueda;
+						break;
 					}
 				}
 			}
@@ -373,13 +373,10 @@ public class DosVariables extends ActionBarActivity implements
 		public View getView(int position, View convertView, ViewGroup viewGroup) {
 
 			LayoutInflater inflater = (LayoutInflater) myContext
-					.getSystemService(myContext.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			Resources res = getResources();
 			View celda;
 			if (convertView == null) {
-
-				celda = new View(myContext);
-
 				celda = inflater.inflate(R.layout.item_grid, null);
 			} else {
 				celda = convertView;

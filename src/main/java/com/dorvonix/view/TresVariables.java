@@ -257,7 +257,6 @@ public class TresVariables extends ActionBarActivity implements
 			// Every cell, new or recycled, is filled with its current value and colours.
 			Resources res = getResources();
 			if (convertView == null) {
-				convertView = new View(myContext);
 				convertView = inflater.inflate(R.layout.item_grid_3, null);
 			}
 			convertView.setBackgroundColor(res.getColor(R.color.fondo_normal));
@@ -312,11 +311,10 @@ public class TresVariables extends ActionBarActivity implements
 
 	private void calcularResultado() {
 		procesando = null;
-		int p;
 		LinkedList<Integer> minterminos = new LinkedList<Integer>();
 		LinkedList<Integer> noImportaterminos = new LinkedList<Integer>();
 		// terminos de la tabla
-		for (p = 0; p < terminosTabla.length; p++) {
+		for (int p = 0; p < terminosTabla.length; p++) {
 
 			// Minterms and don't-cares are sent as truth-table positions (getPos), not grid
 			// positions.
