@@ -215,8 +215,6 @@ public class DosVariables extends ActionBarActivity implements
 		}
 		
 		adaptadorGrid.notifyDataSetChanged();
-		// Reassigning the adapter makes the grid build fresh cells. getView only fills in text and
-		// colour for views it inflates, not for ones it is given back.
 		gridView.setAdapter(adaptadorGrid);
 		
 		calcularResultado();
